@@ -35,7 +35,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout
 
     private void initAttributes(Context context, AttributeSet attrs, int defStyleAttr)
     {
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.styleable.ScrimInsetsFrameLayout, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ScrimInsetsFrameLayout, defStyleAttr, 0);
         if (a != null)
         {
             insetsScrim = a.getDrawable(0);
