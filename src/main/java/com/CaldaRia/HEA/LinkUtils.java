@@ -99,7 +99,7 @@ public class LinkUtils
 			openStoreLink(context, httpUrl, httpUrl);
 		}
 		else
-			openStoreLink(context, "market://" + sublink, "https://play.google.com/store/apps/" + sublink);
+			openStoreLink(context, "market://" + sublink, url.startsWith("market://") ? "https://play.google.com/store/apps/" + sublink : url);
 		return true;
 	}
 
