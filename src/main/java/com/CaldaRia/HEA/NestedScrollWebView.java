@@ -106,9 +106,10 @@ public class NestedScrollWebView extends WebView implements android.support.v4.v
         }
 
         int eventY = (int) motionEvent.getY();
-        // Applied before the switch so that down and up events passed to super carry the same
-        // shift.
+        // Applied before the switch so that down, move and up events passed to super carry the
+        // same shift.
         motionEvent.offsetLocation(0, nestedOffsetY);
+        event.offsetLocation(0, nestedOffsetY);
 
         switch (action)
         {

@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
@@ -26,6 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest
@@ -33,7 +38,24 @@ public class ViewsTest
 	final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
 	/**
-	 * Accepts vertical nested scrolls, takes a fifth of each pre-scroll and records the calls.
+	 * Records the y of each event that reaches WebView.onTouchEvent.
+	 */
+	@Implements(WebView.class)
+	public static class TouchRecordingWebView extends ShadowWebView
+	{
+		static final List<Float> touchY = new ArrayList<>();
+
+		@Implementation(methodName = "onTouchEvent")
+		protected boolean recordTouch(MotionEvent event)
+		{
+			touchY.add(event.getY());
+			return true;
+		}
+	}
+
+	/**
+	 * Accepts vertical nested scrolls, takes a fifth of each pre-scroll, moves the target down by
+	 * that much and records the calls.
 	 */
 	static class ScrollingParent extends FrameLayout
 	{
@@ -56,6 +78,7 @@ public class ViewsTest
 		{
 			calls.add("pre " + dy);
 			consumed[1] = dy / 5;
+			target.offsetTopAndBottom(-consumed[1]);
 		}
 
 		@Override
@@ -77,6 +100,7 @@ public class ViewsTest
 	}
 
 	@Test
+	@Config(shadows = TouchRecordingWebView.class)
 	public void webViewGestureScrollsItsParentFirst()
 	{
 		ScrollingParent parent = new ScrollingParent(activity);
@@ -88,8 +112,12 @@ public class ViewsTest
 		webView.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 300));
 		// Down 25: the parent takes -5 first; the web view can scroll back only 10 of the other 20.
 		webView.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 325));
-		webView.onTouchEvent(touch(MotionEvent.ACTION_UP, 325));
-		assertEquals(Arrays.asList("start 2", "pre -25", "scroll -10 -10", "stop"), parent.calls);
+		// The view has moved down 5, so 335 is 15 further; the parent takes -3 and moves it 3 more.
+		webView.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 335));
+		webView.onTouchEvent(touch(MotionEvent.ACTION_UP, 335));
+		assertEquals(Arrays.asList("start 2", "pre -25", "scroll -10 -10", "pre -15", "scroll -10 -2", "stop"), parent.calls);
+		// Each event reaches the web view shifted by all that the parent has moved it so far.
+		assertEquals(Arrays.asList(300f, 330f, 343f, 343f), TouchRecordingWebView.touchY);
 	}
 
 	ScrimInsetsFrameLayout scrimLayout(String scrim)
