@@ -143,7 +143,7 @@ public class Html69816 extends AndromoActivity
 			// Cleared here so a menu built after the load does not restart the refresh indicator.
 			Html69816.this.pageLoading = false;
 			if(refreshMenuItem != null)
-				android.support.v4.view.g.a(refreshMenuItem);
+				android.support.v4.view.MenuItemCompat.collapseActionView(refreshMenuItem);
 			// Writes cookies out after every finished page.
 			CookieSyncManager.getInstance().sync();
 		}
@@ -563,7 +563,7 @@ public class Html69816 extends AndromoActivity
 	protected final void startRefreshing()
 	{
 		if(refreshMenuItem != null)
-			android.support.v4.view.g.b(refreshMenuItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshMenuItem);
 	}
 
 	@Override

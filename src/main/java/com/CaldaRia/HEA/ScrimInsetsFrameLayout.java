@@ -86,7 +86,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout
         // Make a copy of the insets, since we keep them as reference
         lastInsets = new Rect(rect);
         setWillNotDraw(insetsScrim == null);
-        android.support.v4.view.r.c(this);
+        android.support.v4.view.ViewCompat.postInvalidateOnAnimation(this);
         // Returning true marks the insets as consumed here.
         return true;
     }

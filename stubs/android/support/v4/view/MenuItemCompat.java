@@ -1,15 +1,15 @@
-// Stand-in for the support library's menu item helper (obfuscated name g): hands on to the
-// framework's MenuItem action views.
+// Stand-in for the support library's MenuItemCompat: hands on to the framework's MenuItem action
+// views.
 package android.support.v4.view;
 
 import android.view.MenuItem;
 
-public class g
+public class MenuItemCompat
 {
 	/**
 	 * Collapses the item's action view, which takes the progress indicator off.
 	 */
-	public static boolean a(MenuItem item)
+	public static boolean collapseActionView(MenuItem item)
 	{
 		return item.collapseActionView();
 	}
@@ -17,7 +17,7 @@ public class g
 	/**
 	 * Expands the item's action view, which shows the progress indicator.
 	 */
-	public static boolean b(MenuItem item)
+	public static boolean expandActionView(MenuItem item)
 	{
 		return item.expandActionView();
 	}

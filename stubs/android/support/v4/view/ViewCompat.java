@@ -1,14 +1,14 @@
-// Stand-in for the support library's ViewCompat (obfuscated name r): hands on to the framework.
+// Stand-in for the support library's ViewCompat: hands on to the framework.
 package android.support.v4.view;
 
 import android.view.View;
 
-public class r
+public class ViewCompat
 {
 	/**
 	 * Invalidates the view on the next animation frame.
 	 */
-	public static void c(View view)
+	public static void postInvalidateOnAnimation(View view)
 	{
 		view.postInvalidateOnAnimation();
 	}
