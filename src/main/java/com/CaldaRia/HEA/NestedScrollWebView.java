@@ -8,7 +8,7 @@ import android.webkit.WebView;
 /**
  * WebView subclass that takes part in nested scrolling.
  */
-public class NestedScrollWebView extends WebView implements android.support.v4.view.h
+public class NestedScrollWebView extends WebView implements android.support.v4.view.NestedScrollingChild
 {
     public static final String TAG = NestedScrollWebView.class.getSimpleName();
 
@@ -22,7 +22,7 @@ public class NestedScrollWebView extends WebView implements android.support.v4.v
      */
     private int nestedOffsetY;
 
-    private android.support.v4.view.j childHelper;
+    private android.support.v4.view.NestedScrollingChildHelper childHelper;
 
     /**
      * Reused for every event; index 1 holds the y value.
@@ -51,44 +51,44 @@ public class NestedScrollWebView extends WebView implements android.support.v4.v
 
     private void initChildHelper()
     {
-        childHelper = new android.support.v4.view.j(this);
+        childHelper = new android.support.v4.view.NestedScrollingChildHelper(this);
         setNestedScrollingEnabled(true);
     }
 
     @Override
     public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed)
     {
-        return childHelper.a(velocityX, velocityY, consumed);
+        return childHelper.dispatchNestedFling(velocityX, velocityY, consumed);
     }
 
     @Override
     public boolean dispatchNestedPreFling(float velocityX, float velocityY)
     {
-        return childHelper.a(velocityX, velocityY);
+        return childHelper.dispatchNestedPreFling(velocityX, velocityY);
     }
 
     @Override
     public boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offsetInWindow)
     {
-        return childHelper.a(dx, dy, consumed, offsetInWindow);
+        return childHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow);
     }
 
     @Override
     public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow)
     {
-        return childHelper.a(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
+        return childHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
     }
 
     @Override
     public boolean hasNestedScrollingParent()
     {
-        return childHelper.a(0);
+        return childHelper.hasNestedScrollingParent();
     }
 
     @Override
     public boolean isNestedScrollingEnabled()
     {
-        return childHelper.a;
+        return childHelper.isNestedScrollingEnabled();
     }
 
     @Override
@@ -165,18 +165,18 @@ public class NestedScrollWebView extends WebView implements android.support.v4.v
     @Override
     public void setNestedScrollingEnabled(boolean enabled)
     {
-        childHelper.a(enabled);
+        childHelper.setNestedScrollingEnabled(enabled);
     }
 
     @Override
     public boolean startNestedScroll(int axes)
     {
-        return childHelper.a(axes, 0);
+        return childHelper.startNestedScroll(axes);
     }
 
     @Override
     public void stopNestedScroll()
     {
-        childHelper.b(0);
+        childHelper.stopNestedScroll();
     }
 }

@@ -1,8 +1,8 @@
-// Stand-in for the support library's nested-scrolling child interface (obfuscated name h); the
-// framework's View holds the same methods.
+// Stand-in for the support library's NestedScrollingChild; the framework's View holds the same
+// methods.
 package android.support.v4.view;
 
-public interface h
+public interface NestedScrollingChild
 {
 	void setNestedScrollingEnabled(boolean enabled);
 	boolean isNestedScrollingEnabled();

@@ -1,17 +1,13 @@
-// Stand-in for the support library's nested-scrolling child helper (obfuscated name j): hands the
-// child's nested-scrolling calls on to the framework's ViewParent methods of the nearest parent
-// that accepts them.
+// Stand-in for the support library's NestedScrollingChildHelper: hands the child's nested-scrolling
+// calls on to the framework's ViewParent methods of the nearest parent that accepts them.
 package android.support.v4.view;
 
 import android.view.View;
 import android.view.ViewParent;
 
-public class j
+public class NestedScrollingChildHelper
 {
-	/**
-	 * Whether nested scrolling is enabled.
-	 */
-	public boolean a;
+	private boolean enabled;
 
 	private final View view;
 
@@ -22,37 +18,39 @@ public class j
 
 	private final int[] startInWindow = new int[2];
 
-	public j(View view)
+	public NestedScrollingChildHelper(View view)
 	{
 		this.view = view;
 	}
 
 	/**
-	 * setNestedScrollingEnabled: disabling stops a nested scroll under way.
+	 * Disabling stops a nested scroll under way.
 	 */
-	public void a(boolean enabled)
+	public void setNestedScrollingEnabled(boolean enabled)
 	{
 		if(!enabled)
-			b(0);
-		a = enabled;
+			stopNestedScroll();
+		this.enabled = enabled;
 	}
 
-	/**
-	 * hasNestedScrollingParent.
-	 */
-	public boolean a(int type)
+	public boolean isNestedScrollingEnabled()
+	{
+		return enabled;
+	}
+
+	public boolean hasNestedScrollingParent()
 	{
 		return parent != null;
 	}
 
 	/**
-	 * startNestedScroll: finds the nearest parent that accepts the axes.
+	 * Finds the nearest parent that accepts the axes.
 	 */
-	public boolean a(int axes, int type)
+	public boolean startNestedScroll(int axes)
 	{
 		if(parent != null)
 			return true;
-		if(a)
+		if(enabled)
 		{
 			View child = view;
 			for(ViewParent p = view.getParent(); p != null; p = p.getParent())
@@ -70,10 +68,7 @@ public class j
 		return false;
 	}
 
-	/**
-	 * stopNestedScroll.
-	 */
-	public void b(int type)
+	public void stopNestedScroll()
 	{
 		if(parent != null)
 		{
@@ -83,11 +78,11 @@ public class j
 	}
 
 	/**
-	 * dispatchNestedScroll: offsetInWindow gets how far the parent moved this view.
+	 * offsetInWindow gets how far the parent moved this view.
 	 */
-	public boolean a(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow)
+	public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow)
 	{
-		if(!a || parent == null)
+		if(!enabled || parent == null)
 			return false;
 		if(dxConsumed == 0 && dyConsumed == 0 && dxUnconsumed == 0 && dyUnconsumed == 0)
 			return clearOffset(offsetInWindow);
@@ -98,12 +93,12 @@ public class j
 	}
 
 	/**
-	 * dispatchNestedPreScroll: consumed gets what the parent took of dx and dy, offsetInWindow
-	 * how far it moved this view. Returns whether the parent took any.
+	 * consumed gets what the parent took of dx and dy, offsetInWindow how far it moved this view.
+	 * Returns whether the parent took any.
 	 */
-	public boolean a(int dx, int dy, int[] consumed, int[] offsetInWindow)
+	public boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offsetInWindow)
 	{
-		if(!a || parent == null)
+		if(!enabled || parent == null)
 			return false;
 		if(dx == 0 && dy == 0)
 			return clearOffset(offsetInWindow);
@@ -115,20 +110,14 @@ public class j
 		return consumed[0] != 0 || consumed[1] != 0;
 	}
 
-	/**
-	 * dispatchNestedFling.
-	 */
-	public boolean a(float velocityX, float velocityY, boolean consumed)
+	public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed)
 	{
-		return a && parent != null && parent.onNestedFling(view, velocityX, velocityY, consumed);
+		return enabled && parent != null && parent.onNestedFling(view, velocityX, velocityY, consumed);
 	}
 
-	/**
-	 * dispatchNestedPreFling.
-	 */
-	public boolean a(float velocityX, float velocityY)
+	public boolean dispatchNestedPreFling(float velocityX, float velocityY)
 	{
-		return a && parent != null && parent.onNestedPreFling(view, velocityX, velocityY);
+		return enabled && parent != null && parent.onNestedPreFling(view, velocityX, velocityY);
 	}
 
 	private boolean clearOffset(int[] offsetInWindow)
