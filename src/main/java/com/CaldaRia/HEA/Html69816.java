@@ -109,7 +109,7 @@ public class Html69816 extends AndromoActivity
 								Html69816.this.geoCallback.invoke(Html69816.this.geoOrigin, false, false);
 							}
 						};
-						new android.support.v7.app.c.a(Html69816.this).b(message).a(listener).b(listener).a(cancelListener).a().show();
+						new android.support.v7.app.AlertDialog.Builder(Html69816.this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).setOnCancelListener(cancelListener).create().show();
 					}
 					else
 						ActivityCompat.requestPermissions(Html69816.this, new String[] {android.Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_GEOLOCATION_PERMISSION);
