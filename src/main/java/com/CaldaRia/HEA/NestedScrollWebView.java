@@ -146,8 +146,7 @@ public class NestedScrollWebView extends WebView implements android.support.v4.v
                 break;
             case MotionEvent.ACTION_DOWN:
                 lastMotionY = eventY;
-                // 2 is the vertical scroll axis flag.
-                startNestedScroll(2);
+                startNestedScroll(SCROLL_AXIS_VERTICAL);
                 returnValue = super.onTouchEvent(motionEvent);
                 break;
             // A pointer change or the end of the gesture stops nested scrolling.

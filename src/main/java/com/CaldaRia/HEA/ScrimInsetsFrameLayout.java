@@ -38,7 +38,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ScrimInsetsFrameLayout, defStyleAttr, 0);
         if (a != null)
         {
-            insetsScrim = a.getDrawable(0);
+            insetsScrim = a.getDrawable(R.styleable.ScrimInsetsFrameLayout_insetForeground);
             a.recycle();
             // Drawing stays off until insets arrive, and fitSystemWindows turns it on only when a
             // scrim exists.
