@@ -41,7 +41,7 @@ public class Html69816 extends AndromoActivity
 	int							   themeId				  = -1;
 	MenuItem					   refreshMenuItem;
 
-	private static AndromoActivity.ParentHelper sharedState = new AndromoActivity.ParentHelper();
+	private static AndromoActivity.ParentHelper parentHelper = new AndromoActivity.ParentHelper();
 	private int					   previousState	 	  = -1;
 	private boolean				   openLinksExternally	  = false;
 	private boolean				   pageLoading			  = false;
@@ -170,7 +170,7 @@ public class Html69816 extends AndromoActivity
 		public boolean shouldOverrideUrlLoading(WebView view, String url)
 		{
 			// some links are to be opened in an external web browser app
-			boolean preview = false;
+			boolean handled = false;
 			if(url != null && !url.equals(""))
 			{
 				Uri uri = Uri.parse(url);
@@ -181,7 +181,7 @@ public class Html69816 extends AndromoActivity
 				// LinkUtils gets first pick. If it does not handle the URL, the scheme checks
 				// below still run.
 				if(LinkUtils.isSpecialUrl(url) && LinkUtils.handleSpecialUrl(Html69816.this, url))
-					preview = true;
+					handled = true;
 				else if(scheme != null)
 				{
 					if(scheme.equals("tel"))
@@ -193,12 +193,12 @@ public class Html69816 extends AndromoActivity
 							Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 							startActivity(intent);
 							lastUrl = url;
-							preview = true;
+							handled = true;
 						}
 						catch(Exception ex)
 						{
 							Toast.makeText(getApplicationContext(), R.string.dialer_not_available, Toast.LENGTH_SHORT).show();
-							preview = true;
+							handled = true;
 						}
 					}
 					else if(scheme.equals("mailto") || scheme.equals("geo") || scheme.equals("market"))
@@ -208,14 +208,14 @@ public class Html69816 extends AndromoActivity
 							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 							startActivity(intent);
 							lastUrl = url;
-							preview = true;
+							handled = true;
 						}
 						catch(Exception ex)
 						{
 							// No app accepts this URL, so it is loaded in the WebView instead.
 							view.loadUrl(url);
 							lastUrl = url;
-							preview = true;
+							handled = true;
 						}
 					}
 					else if(scheme.equals("vnd.youtube"))
@@ -225,19 +225,19 @@ public class Html69816 extends AndromoActivity
 							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 							startActivity(intent);
 							lastUrl = url;
-							preview = true;
+							handled = true;
 						}
 						catch(Exception ex)
 						{
 							view.loadUrl(url);
 							lastUrl = url;
-							preview = true;
+							handled = true;
 						}
 					}
 				}
 			}
 
-			if(!preview)
+			if(!handled)
 			{
 				if(openLinksExternally)
 				{
@@ -249,12 +249,12 @@ public class Html69816 extends AndromoActivity
 							try
 							{
 								LinkUtils.openUrlExternally(view.getContext(), url);
-								preview = true;
+								handled = true;
 								lastUrl = url;
 							}
 							catch(ActivityNotFoundException ex)
 							{
-								preview = true;
+								handled = true;
 								view.loadUrl(url);
 								lastUrl = url;
 							}
@@ -262,19 +262,19 @@ public class Html69816 extends AndromoActivity
 						else
 						{
 							view.loadUrl(url);
-							preview = true;
+							handled = true;
 							lastUrl = url;
 						}
 					}
 					catch(Exception ex)
 					{
 						view.loadUrl(url);
-						preview = true;
+						handled = true;
 						lastUrl = url;
 					}
 				}
 				else if(url.equals("file:///android_asset/webkit/"))
-					preview = false;
+					handled = false;
 				else
 				{
 					if(!url.equals("about:blank"))
@@ -285,11 +285,11 @@ public class Html69816 extends AndromoActivity
 					else
 						view.loadUrl(lastUrl);
 					
-					preview = true;
+					handled = true;
 				}
 			}
 
-			return preview;
+			return handled;
 		}
 	}
 
@@ -351,7 +351,7 @@ public class Html69816 extends AndromoActivity
 	@Override
 	protected boolean isParentReachable()
 	{
-		return sharedState.isReachable(this, "material");
+		return parentHelper.isReachable(this, "material");
 	}
 
 	@Override
