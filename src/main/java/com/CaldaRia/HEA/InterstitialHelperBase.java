@@ -35,7 +35,7 @@ public abstract class InterstitialHelperBase
 				}
 			}
 		}
-	};
+	}
 
 	boolean enabled = true;
 
